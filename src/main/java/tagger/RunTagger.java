@@ -35,4 +35,12 @@ public class RunTagger {
         log.info("Complete...");
         return articles;
     }
+
+    public static void main(String[] args) throws Exception {
+        RunTagger runTagger = new RunTagger();
+        runTagger.loadRssStreams(args);
+        for(Story story : runTagger.tagArticles()) {
+            System.out.println(story.getHeadline() + " " + story.getTags());
+        }
+    }
 }
