@@ -8,7 +8,7 @@ public class Cleaner {
 
 	public static String clean(String str) {
 		return str == null ? ""
-				: str.replaceAll("", "").replaceAll("", " ")
+				: str.replaceAll("", "").replaceAll("\\s+", " ")
 						.replaceAll("", "").trim();
 	}
 }
