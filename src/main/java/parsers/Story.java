@@ -21,6 +21,10 @@ public class Story {
 		this.id = id;
 	}
 
+	public String getDate() {
+		return date;
+	}
+
 	public void setDate(String date) {
 		this.date = date;
 	}
@@ -49,12 +53,24 @@ public class Story {
 		this.source = source;
 	}
 
+	public String getSummary() {
+		return summary;
+	}
+
 	public void setSummary(String summary) {
 		this.summary = summary;
 	}
 
+	public String getFeed() {
+		return feed;
+	}
+
 	public void setFeed(String feed) {
 		this.feed = feed;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 	public void setUrl(String url) {
