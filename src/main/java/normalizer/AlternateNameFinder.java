@@ -99,7 +99,7 @@ public class AlternateNameFinder {
 					+ id + "\"}]";
 
 			GenericUrl url = new GenericUrl(
-					"https://www.googleapis.com/freebase/v1/mqlread");
+					properties.getProperty("API_URL") + "/mqlread");
 			url.put("query", query);
 			url.put("key", properties.get("API_KEY"));
 			HttpRequest request = requestFactory.buildGetRequest(url);
@@ -114,7 +114,7 @@ public class AlternateNameFinder {
 			for (int i = 0; i < names.size(); i++) {
 				JSONObject object = (JSONObject) names.get(i);
 				String name = object.get("value").toString();
-				if (name.matches("")) {
+				if (name.matches("\\p{ASCII}+")) {
 					alternateNames.put(name.trim(), 0);
 				}
 			}
@@ -134,7 +134,7 @@ public class AlternateNameFinder {
 			JSONParser parser = new JSONParser();
 
 			GenericUrl url = new GenericUrl(
-					"https://www.googleapis.com/freebase/v1/search");
+					properties.getProperty("API_URL") + "/search");
 			url.put("query", comp);
 			url.put("filter", "(all type:/organization/organization )");
 			url.put("prefixed", "true");
@@ -147,7 +147,7 @@ public class AlternateNameFinder {
 					.parseAsString());
 			JSONArray results = (JSONArray) response.get("result");
 			JSONObject object = (JSONObject) results.get(0);
-			id = (String) object.get("");
+			id = (String) object.get("mid");
 		} catch (Exception ex) {
 			throw new Error("No Alias");
 		}
