@@ -70,5 +70,17 @@ public class NewsFeedTest {
         assertEquals("Technology", story.getFeed());
         assertTrue(story.getDate().endsWith("GMT"));
         assertEquals(feed.replace("feed", "apple-ibm.html"), story.getUrl());
+
+        // An item whose page is missing is skipped, and the items after it are kept.
+        site.createContext("/gaps", exchange -> {
+            byte[] rss = ("<rss><channel><item><guid>" + feed.replace("feed", "gone.html") + "</guid></item><item><guid>"
+                    + feed.replace("feed", "oil.html") + "</guid></item></channel></rss>").getBytes();
+            exchange.sendResponseHeaders(200, rss.length);
+            exchange.getResponseBody().write(rss);
+            exchange.close();
+        });
+        stories = RSSFeeder.getFeed(feed.replace("feed", "gaps"));
+        assertEquals(1, stories.size());
+        assertEquals("Exxon Mobil profit rises on higher oil prices", stories.get(0).getHeadline());
     }
 }

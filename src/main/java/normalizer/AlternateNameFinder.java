@@ -30,9 +30,9 @@ public class AlternateNameFinder {
 	
 
 	public AlternateNameFinder() {
-		try {
-			properties.load(new InputStreamReader(getClass().getResourceAsStream(
-					"/properties/freebase.properties")));
+		try (InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(
+				"/properties/freebase.properties"))) {
+			properties.load(reader);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -94,7 +94,7 @@ public class StandardizeName {
 				if (n < min)
 					min = n;
 			} else {
-				n = orgName.trim().split(" ").length;
+				n = name.trim().split(" ").length;
 				if (n < noSuffixMin)
 					noSuffixMin = n;
 
@@ -158,8 +158,8 @@ public class StandardizeName {
 				return convert.get(Cleaner.cleanToLC("Private Company"));
 			} else if (convert.containsKey(Cleaner.cleanToLC("Joint Stock Unlimited"))) {
 				return convert.get(Cleaner.cleanToLC("Joint Stock Unlimited"));
-			} else if (convert.containsKey(Cleaner.cleanToLC("Bank"))) {
-				return convert.get(Cleaner.cleanToLC("Bank"));
+			} else if (convert.containsKey(Cleaner.cleanToLC("National Bank"))) {
+				return convert.get(Cleaner.cleanToLC("National Bank"));
 			} else if (convert.containsKey(Cleaner.cleanToLC("Non-Profit"))) {
 				return convert.get(Cleaner.cleanToLC("Non-Profit"));
 			} else if (convert.containsKey(Cleaner.cleanToLC("No Liability"))) {

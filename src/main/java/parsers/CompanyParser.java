@@ -25,13 +25,12 @@ public class CompanyParser {
 		// The list is returned even after a failure, so a parse error yields the companies
 		// completed before it.
 		List<Company> companies = new ArrayList<Company>();
-		try {
+		try (InputStream in = getClass().getResourceAsStream(configFile)) {
 			// First, create a new XMLInputFactory
 			XMLInputFactory inputFactory = XMLInputFactory.newInstance();
 			// Do not resolve external entities
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 
-			InputStream in = getClass().getResourceAsStream(configFile);
 			// Setup a new eventReader
 			XMLEventReader eventReader = inputFactory.createXMLEventReader(in);
 			// this will reference the Company we're building

@@ -87,6 +87,8 @@ public class Trie {
 	  depth++;
 	  node = node.getChild(letter);
 	}
+	// The whole text is a stored entry
+	if(node.containsChild('.')) return depth;
 	return knownDepth;
   }
   /**

@@ -201,6 +201,7 @@ public class ArticleTagger {
         //train naive bayes classifier to determine which candidates are companies
         BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/trainClass.arff")));
         Instances trainType = new Instances(br);
+        br.close();
         // The class attribute is the last column in both training files.
         trainType.setClassIndex(trainType.numAttributes()-1);
         nbClassify = new NaiveBayes();
@@ -209,6 +210,7 @@ public class ArticleTagger {
         //train naive bayes classifier to determine relevance of companies
         BufferedReader brr = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/trainRel.arff")));
         Instances trainRel = new Instances(brr);
+        brr.close();
         trainRel.setClassIndex(trainRel.numAttributes()-1);
 
         // Only the relevance set is resampled. A bias of 1 draws it toward a uniform class

@@ -30,6 +30,7 @@ public class TrieTest {
     Trie trie = new Trie();
     trie.addBack("corp");
     assertEquals(4, trie.containsBack("Acme Corp"));
+    assertEquals(4, trie.containsBack("Corp"));
     assertEquals(0, trie.containsBack("acmecorp"));
   }
 }

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.logging.Logger;
@@ -37,7 +38,14 @@ public class RSSFeeder {
 					// The guid text serves as URL and ID, and each item costs one page fetch in
 					// parseLink.
 					String lnk = link.getElementsByTag("guid").text();
-					Story story = parseLink(lnk);
+					Story story;
+					try {
+						story = parseLink(lnk);
+					} catch(Exception e) {
+						// A page that fails to load costs its own item alone.
+						log.warning("Failed to retrieve article " + lnk);
+						continue;
+					}
 					story.setSummary(cleanDescr(link.getElementsByTag("description").text()));
 					story.setFeed((link.getElementsByTag("category").text()));
 					story.setDate((link.getElementsByTag("pubdate").text()));
@@ -102,16 +110,18 @@ public class RSSFeeder {
 		String content = "";
 
 		// Open up a buffered reader
-		BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-		String line;
-		// Read the contents
-		while ((line = reader.readLine()) != null) {
-			// readLine strips line breaks, so the lines are joined with nothing between them.
-			content+= line;
+		BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8));
+		try {
+			String line;
+			// Read the contents
+			while ((line = reader.readLine()) != null) {
+				// readLine strips line breaks, so the lines are joined with nothing between them.
+				content+= line;
+			}
+		} finally {
+			// Close the reader
+			reader.close();
 		}
-
-		// Close the reader
-		reader.close();
 		return content;
 	}
 
