@@ -106,7 +106,7 @@ public class ArticleTagger {
      * A normalizer for company names, converts data in an article to most relevant company name found based
      * on a list of all known company names
      */
-    private StandardizeName normalizer_2;
+    private StandardizeName normalizer;
 
     private AlternateNameFinder altNameFinder;
 
@@ -154,7 +154,7 @@ public class ArticleTagger {
 
     private void setup(String companies_file, String training_file) throws XMLStreamException, IOException, ClassNotFoundException {
         map_clean_comp_to_full = new HashMap<String, String>();
-        normalizer_2 = new StandardizeName();
+        normalizer = new StandardizeName();
         allGrammars = new HashMap<String, Integer>();
         allMaps = new HashMap<String,Integer>();
         allCleanNames = new HashMap<String, Integer>();
@@ -185,7 +185,7 @@ public class ArticleTagger {
     private void trainClassifiers() throws Exception {
         //load other necessary data structures
         altNameFinder.load("/altName.txt");
-        normalizer_2.load("/normal.txt"); // similar to altNameFinder
+        normalizer.load("/normal.txt"); // similar to altNameFinder
 
         // These placeholders are inserted before the training lists are loaded. They become
         // declared nominal values, and tagNextArticle and adjustForRelevanceAnalysis substitute
@@ -265,7 +265,7 @@ public class ArticleTagger {
 
             // The key is the clean name that groups candidates. The value is the short form, the
             // same form fillTrie stores in short_names.
-            Pair<String, String> p = normalizer_2.normalize(candidate.getStr(), false);
+            Pair<String, String> p = normalizer.normalize(candidate.getStr(), false);
             String clean_comp = p.getKey();
 
             //create a vector for the candidate if none exists yet
@@ -726,7 +726,7 @@ public class ArticleTagger {
 
         // If no full name is mapped, the most relevant cleaned name is returned.
         ArrayList<String> list = trie_of_comp_names.allMatches(tag);
-        String shortest = normalizer_2.mostRelevant(list, tag);
+        String shortest = normalizer.mostRelevant(list, tag);
 
         if(map_clean_comp_to_full.containsKey(shortest)){
             shortest = map_clean_comp_to_full.get(shortest);
@@ -1130,7 +1130,7 @@ public class ArticleTagger {
         String altName = altNameFinder.get(clean_comp);
         // A candidate must have an alternate name, or its normalized key must be a known company
         // name in the trie.
-        if(altName == null && !trie_of_comp_names.contains((String)normalizer_2.normalize(pos_comp, false).getKey())){
+        if(altName == null && !trie_of_comp_names.contains((String)normalizer.normalize(pos_comp, false).getKey())){
             return null;
         }
 
@@ -1434,7 +1434,7 @@ public class ArticleTagger {
 
         for(Company comp: read_comps.readCompanies(fileName)){
 
-            Pair<String, String> p = normalizer_2.normalize(comp.getCleanName(), false);
+            Pair<String, String> p = normalizer.normalize(comp.getCleanName(), false);
             String cleanName = p.getKey();
             // If two companies share a clean name, the later full name replaces the earlier one.
             map_clean_comp_to_full.put(cleanName, comp.getName());
