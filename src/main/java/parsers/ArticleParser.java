@@ -130,9 +130,8 @@ public class ArticleParser {
         		relevance=attribute.getValue();
         	  }
         	}
-        	// company stays null when no spelling is present. The cast assumes the key returned by
-        	// normalize is a String.
-        	story.addTag(new Tag(org_id, company, relevance, (String) normalizer.normalize(company, false).getKey()));
+        	// company stays null when no spelling is present.
+        	story.addTag(new Tag(org_id, company, relevance, normalizer.normalize(company, false).getKey()));
           }
           //  If we hit the Source, grab that and we're done
           else if (event.asStartElement().getName().getLocalPart().equals(SOURCE)) {

@@ -1130,7 +1130,7 @@ public class ArticleTagger {
         String altName = altNameFinder.get(clean_comp);
         // A candidate must have an alternate name, or its normalized key must be a known company
         // name in the trie.
-        if(altName == null && !trie_of_comp_names.contains((String)normalizer.normalize(pos_comp, false).getKey())){
+        if(altName == null && !trie_of_comp_names.contains(normalizer.normalize(pos_comp, false).getKey())){
             return null;
         }
 
