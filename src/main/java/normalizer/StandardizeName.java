@@ -81,7 +81,7 @@ public class StandardizeName {
 
 	public String mostRelevant(ArrayList<String> names, String orgName) {
 		HashMap<String, String> convert = new HashMap();
-		String name_;
+		String shortName;
 		int n;
 		int min = 10000;
 		int noSuffixMin = 1000;
@@ -89,8 +89,8 @@ public class StandardizeName {
 		for (String name : names) {
 			if (map.containsKey(name)) {
 				String suffix = map.get(name);
-				name_ = name.replace(suffix, "").trim();
-				n = name_.trim().split(" ").length;
+				shortName = name.replace(suffix, "").trim();
+				n = shortName.trim().split(" ").length;
 				if (n < min)
 					min = n;
 			} else {
@@ -104,8 +104,8 @@ public class StandardizeName {
 		for (String name : names) {
 			if (map.containsKey(name)) {
 				String suffix = map.get(name);
-				name_ = name.replace(suffix, "").trim();
-				n = name_.trim().split(" ").length;
+				shortName = name.replace(suffix, "").trim();
+				n = shortName.trim().split(" ").length;
 
 				if (n == min) {
 					convert.put(suffix, name);

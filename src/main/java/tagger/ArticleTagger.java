@@ -1005,22 +1005,22 @@ public class ArticleTagger {
      */
     private ArrayList<Candidate> generateCandidates(String headline, String body){
         ArrayList<Candidate> candidates = new ArrayList<Candidate>();
-        DocumentPreprocessor procees_headline = new DocumentPreprocessor(new StringReader(headline));
-        DocumentPreprocessor procees_body = new DocumentPreprocessor(new StringReader(body));
+        DocumentPreprocessor process_headline = new DocumentPreprocessor(new StringReader(headline));
+        DocumentPreprocessor process_body = new DocumentPreprocessor(new StringReader(body));
         // Body sentences are numbered from 1, and headline sentences all use 0.
         int count = 1;
 
-        for(List<HasWord> out_line: procees_headline){
+        for(List<HasWord> out_line: process_headline){
 
-            for(Candidate line: parseLine(out_line, 0)){
-                candidates.add(line);
+            for(Candidate candidate: parseLine(out_line, 0)){
+                candidates.add(candidate);
             }
         }
 
-        for(List<HasWord> out_line: procees_body){
+        for(List<HasWord> out_line: process_body){
 
-            for(Candidate line: parseLine(out_line, count++)){
-                candidates.add(line);
+            for(Candidate candidate: parseLine(out_line, count++)){
+                candidates.add(candidate);
             }
         }
 
