@@ -87,7 +87,6 @@ public class AlternateNameFinder {
 	// An auxiliary method of add
 	private ArrayList<String> findAlternateNames(String id) {
 		HashMap<String, Integer> alternateNames = new HashMap();
-		ArrayList<String> result = new ArrayList();
 
 		try {
 			HttpTransport httpTransport = new NetHttpTransport();
@@ -121,8 +120,7 @@ public class AlternateNameFinder {
 		} catch (Exception ex) {
 			throw new Error("No Alias");
 		}
-		result = new ArrayList(alternateNames.keySet());
-		return result;
+		return new ArrayList(alternateNames.keySet());
 	}
 
 	private String findId(String comp) {

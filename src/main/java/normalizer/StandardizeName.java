@@ -184,10 +184,10 @@ public class StandardizeName {
 
 		if (depth != 0) {
 			int end = name.length();
-			String suffix = String.valueOf(name.subSequence(end - depth, end));
+			String suffix = name.substring(end - depth, end);
 
 			if (shortToFull.containsKey(suffix)) {
-				shortName = String.valueOf(name.subSequence(0, end - depth));
+				shortName = name.substring(0, end - depth);
 				suffix = shortToFull.get(suffix);
 				name = shortName.trim() + " " + suffix.trim();
 

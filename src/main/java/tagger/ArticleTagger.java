@@ -767,7 +767,7 @@ public class ArticleTagger {
         if(x==0){
             return 0;
         } else{
-            return Math.round(((new Float(x)/(new Float(min)))*100));
+            return Math.round((float) x / min * 100);
         }
     }
 

@@ -47,8 +47,8 @@ public class RSSFeeder {
 						continue;
 					}
 					story.setSummary(cleanDescr(link.getElementsByTag("description").text()));
-					story.setFeed((link.getElementsByTag("category").text()));
-					story.setDate((link.getElementsByTag("pubdate").text()));
+					story.setFeed(link.getElementsByTag("category").text());
+					story.setDate(link.getElementsByTag("pubdate").text());
 					story.setUrl(lnk);
 					story.setID(lnk);
 					story.setImage("None");
